@@ -49,8 +49,8 @@ public class ClassesListAdapter extends ArrayAdapter<Classes> {
             notifyDataSetChanged();
             // Both screens that show classes are flagged to reload, so they stop offering the
             // deleted class.
-            MMKVUtils.put(PieceworkAddOrUpdateFragment.KEY_NEED_REFRESH, true);
-            MMKVUtils.put(PieceworkListFragment.KEY_NEED_REFRESH, true);
+            MMKVUtils.put(PieceworkAddOrUpdateFragment.classesRefreshKey, true);
+            MMKVUtils.put(PieceworkListFragment.needRefreshKey, true);
             XToastUtils.success("数据已删除！");
         } else {
             XToastUtils.error("数据删除失败！");

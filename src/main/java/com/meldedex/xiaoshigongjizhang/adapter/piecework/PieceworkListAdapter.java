@@ -182,7 +182,7 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         h.text(R.id.tv_date, MyUtil.formatDate(item.getDate()));
         // The item's classes and unit price must be non-null, since their names are read directly.
         h.text(R.id.tv_classes, item.getClasses().getName());
-        h.text(R.id.tv_num, MyUtil.formatHours(item.getHours()) + "(小时)");
+        h.text(R.id.tv_num, MyUtil.formatHours(item.getWorkTime()) + "(小时)");
         h.text(R.id.tv_butie, MyUtil.formatMoney(item.getSubsidy()) + "(元)");
         h.text(R.id.tv_koukuan, MyUtil.formatMoney(item.getDeduction()) + "(元)");
 
@@ -222,10 +222,10 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         }
 
         // The unit price name is cut to 10 characters.
-        h.text(R.id.tv_unitprice, MyUtil.formatMoney(item.getUnitPrice().getPrice()) + "元/时(" + MyUtil.limitLength(item.getUnitPrice().getName(), 10) + ")");
+        h.text(R.id.tv_unitprice, MyUtil.formatMoney(item.getUnitprice().getPrice()) + "元/时(" + MyUtil.limitLength(item.getUnitprice().getName(), 10) + ")");
         // The total is computed from the item each time by PieceworkUtil, not read from a stored
         // field.
-        h.text(R.id.tv_totalmoney, MyUtil.formatTotalMoney(PieceworkUtil.calculateTotalMoney(item)) + "(元)");
+        h.text(R.id.tv_totalmoney, MyUtil.formatFloat(PieceworkUtil.calculateSalary(item)) + "(元)");
     }
 
     /**

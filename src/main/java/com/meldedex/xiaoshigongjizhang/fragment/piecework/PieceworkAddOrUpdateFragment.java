@@ -171,7 +171,7 @@ public class PieceworkAddOrUpdateFragment
                     loadDayRecords(selectedYear, selectedMonth, selectedDay);
                     //标记pieceworkList页面刷新
                     MMKVUtils.put(PieceworkListFragment.needRefreshKey, true);
-                    MMKVUtils.put(PieceworkChartFragment.needRefreshKey, true);
+                    MMKVUtils.put(PieceworkChartFragment.refreshKey, true);
 
                     // The day is re-queried after the delete. If records remain, the day's total
                     // is recomputed; if none remain, the day's scheme is removed so the calendar
@@ -255,8 +255,8 @@ public class PieceworkAddOrUpdateFragment
             classesSpinner.setSelection(findClassPosition(piecework.getClasses().getId()));
             unitpriceSpinner.setSelection(findUnitpricePosition(piecework.getUnitprice().getId()));
             numEdit.setText(MyUtil.formatHours(piecework.getWorkTime()));
-            addMoneyEdit.setText(MyUtil.formatMoney(piecework.getAddMoney()));
-            deductMoneyEdit.setText(MyUtil.formatMoney(piecework.getDelMoney()));
+            addMoneyEdit.setText(MyUtil.formatMoney(piecework.getSubsidy()));
+            deductMoneyEdit.setText(MyUtil.formatMoney(piecework.getDeduction()));
             remarkEdit.setContentText(piecework.getRemark());
         }
     }
@@ -617,7 +617,7 @@ public class PieceworkAddOrUpdateFragment
 
             //标记pieceworkList页面刷新
             MMKVUtils.put(PieceworkListFragment.needRefreshKey, true);
-            MMKVUtils.put(PieceworkChartFragment.needRefreshKey, true);
+            MMKVUtils.put(PieceworkChartFragment.refreshKey, true);
 
             XToastUtils.success("数据已保存");
             dialog.dismiss();

@@ -264,12 +264,12 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
 
     @NonNull
     @Override
-    protected FragmentPieceworkChartBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentPieceworkChartBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentPieceworkChartBinding.inflate(inflater, container, false);
     }
 
     @Override
-    protected TitleBar createTitleBar() {
+    protected TitleBar getTitleBar() {
         return null;
     }
 
@@ -343,7 +343,7 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
     }
 
     @Override
-    protected void setClickListeners() {
+    protected void initListeners() {
 
         binding.tvStartDate.setOnClickListener(view -> {
             TextView selectedBtn = (TextView) view;
@@ -465,21 +465,21 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
 
             if (statTypeIndex == 0) {
                 // Groups by id, while the label comes from the first record seen for that id.
-                chartKey = piecework.getWork().getId();
-                chartLabel = piecework.getWork().getName();
+                chartKey = piecework.getUnitprice().getId();
+                chartLabel = piecework.getUnitprice().getName();
             } else if (statTypeIndex == 1) {
-                chartKey = piecework.getShift().getId();
-                chartLabel = piecework.getShift().getName();
+                chartKey = piecework.getClasses().getId();
+                chartLabel = piecework.getClasses().getName();
             } else {
                 // Any other stat index skips every record and yields an empty chart.
                 continue;
             }
 
-            float profit = Float.valueOf(piecework.getProfit());
+            float profit = Float.valueOf(piecework.getWorkTime());
             // Stays 0 if subsidyIndex is neither 0 nor 1.
             float income = 0.0f;
             if (subsidyIndex == 1) {
-                income = PieceworkUtil.getIncomeWithSubsidy(piecework);
+                income = PieceworkUtil.calculateSalary(piecework);
             } else if (subsidyIndex == 0) {
                 income = PieceworkUtil.getIncomeWithoutSubsidy(piecework);
             }
@@ -497,8 +497,8 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
         // 保留小数位数
         for (Integer k : chartDataMap.keySet()) {
             PieceworkChartData chartData = chartDataMap.get(k);
-            chartData.setIncome(MyUtil.roundValue(chartData.getIncome()));
-            chartData.setProfit(MyUtil.roundValue(chartData.getProfit()));
+            chartData.setIncome(MyUtil.roundFloat(chartData.getIncome()));
+            chartData.setProfit(MyUtil.roundFloat(chartData.getProfit()));
         }
 
         // 加载图表
