@@ -54,8 +54,8 @@ public class GuideCaseView extends FrameLayout {
     }
 
     public void I() {
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
-                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        decor.post(() -> decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)));
     }
 
     public static class Builder {
