@@ -18,6 +18,8 @@ import com.meldedex.xiaoshigongjizhang.utils.MyUtil;
 import com.meldedex.xiaoshigongjizhang.utils.sqlite.PieceworkDbUtil;
 import com.xuexiang.xpage.base.XPageActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -99,9 +101,18 @@ public abstract class AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The text of the calendar cell of a day of the shown month. */
+    /** The calendar cell of a day of the shown month. */
+    protected TextView cell(int year, int month, int day) {
+        return tab(0).findViewById(R.id.calendar_view).findViewWithTag(String.format("%d%02d%02d", year, month, day));
+    }
+
     protected String cell(int day) {
-        return ((TextView) tab(0).findViewById(R.id.calendar_view).findViewWithTag(String.format("%d%02d%02d", YEAR, MONTH, day))).getText().toString();
+        return cell(YEAR, MONTH, day).getText().toString();
+    }
+
+    /** Row index of the record page's day list. */
+    protected View dayRow(int index) {
+        return tab(0).<RecyclerView>findViewById(R.id.recycler_view).findViewHolderForAdapterPosition(index).itemView;
     }
 
     protected static Classes shift(String name) {
