@@ -114,7 +114,7 @@ public class RecordPageTest extends AppTest {
         form.<Spinner>findViewById(R.id.spinner_classes).setSelection(0);
         fill("5", "10", "2.5", "加班");
         assertEquals(1, dayCount());
-        assertEquals(early.getName(), text(dayRow(0), R.id.tv_classes));
+        assertEquals(early.getName(), text(dayRow(0), R.id.tv_item_classes));
         assertEquals("157.5(元)", text(tab(0), R.id.tv_day_total));
         assertEquals(DAY + "\n5h", cell(DAY));
     }

@@ -26,8 +26,8 @@ public class PieceworkOneDayListAdapter extends BaseRecyclerAdapter<Piecework> {
 
     @Override
     protected void bindData(@NonNull RecyclerViewHolder h, int position, Piecework item) {
-        h.text(R.id.tv_classes, MyUtil.limitLength(item.getClasses().getName(), 6));
-        h.text(R.id.tv_unitprice, MyUtil.formatMoney(item.getUnitprice().getPrice()) + "元/时("
+        h.text(R.id.tv_item_classes, MyUtil.limitLength(item.getClasses().getName(), 6));
+        h.text(R.id.tv_item_unitprice, MyUtil.formatMoney(item.getUnitprice().getPrice()) + "元/时("
                 + MyUtil.limitLength(item.getUnitprice().getName(), 6) + ")");
         h.text(R.id.tv_hours, MyUtil.formatHours(item.getWorkTime()) + "h");
         h.text(R.id.tv_money, MyUtil.formatFloat(PieceworkUtil.calculateSalary(item)) + "元");
