@@ -205,9 +205,11 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
 
         // 备注
         if (!hasBeizhu) {
-            // With no remark the text is plain black and no listener is attached in this branch.
+            // With no remark the text is plain black and the listener is removed, since a reused
+            // row view may still carry the listener of the record it showed before.
             h.text(R.id.tv_beizhu, "无");
             h.textColorId(R.id.tv_beizhu, R.color.black);
+            h.click(R.id.tv_beizhu, null);
         } else {
             h.text(R.id.tv_beizhu, "查看备注");
             h.textColorId(R.id.tv_beizhu, R.color.colorPrimary);

@@ -19,6 +19,7 @@ import com.github.abel533.echarts.Label;
 import com.github.abel533.echarts.Legend;
 import com.github.abel533.echarts.Title;
 import com.github.abel533.echarts.axis.CategoryAxis;
+import com.github.abel533.echarts.axis.ValueAxis;
 import com.github.abel533.echarts.code.Position;
 import com.github.abel533.echarts.code.Tool;
 import com.github.abel533.echarts.code.Trigger;
@@ -120,7 +121,7 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
             }
 
             option.xAxis(category);
-            option.yAxis();
+            option.yAxis(new ValueAxis());
             Bar bar1 = new Bar();
             for (PieceworkChartData chartData : chartDataMap.values()) {
                 bar1.data(chartData.getIncome());
