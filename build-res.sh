@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs onto the class path, copies the echarts script into the assets and runs aapt for R and the APK.
+# Unpacks the AARs onto the class path, copies the echarts script from the webjar ($1) into the assets, and runs aapt
+# for R and the APK.
 set -e
 shopt -s nullglob
 cd "$(dirname "$0")/target"
@@ -14,7 +15,7 @@ for f in dependency/*.aar; do
   if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"); fi
 done
 cp -r ../src/main/assets/. assets/
-unzip -qjo webjar/echarts-*.jar 'META-INF/resources/webjars/echarts/*/dist/echarts.min.js' -d assets/chart/src
+unzip -qjo "$1" 'META-INF/resources/webjars/echarts/*/dist/echarts.min.js' -d assets/chart/src
 aapt p -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" -A assets \
   -I /usr/share/android-framework-res/framework-res.apk -J generated-sources/r -F app.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"

@@ -34,6 +34,15 @@ public class SettingPagesTest extends AppTest {
         assertEquals(rowCount, rows());
     }
 
+    /** Row 0 is used by a record and stays; row 1 goes. */
+    private void deleteBothRows() {
+        for (int i = 0; i < 2; i++) {
+            click(row(i).findViewById(R.id.image_del));
+            confirm();
+            assertToast(i == 0 ? "数据删除失败！" : "数据已删除！", 2 - i);
+        }
+    }
+
     @Test
     public void shiftPageAddsEditsAndDeletesShifts() {
         record(shift("夜班"), wage("A", "25"), "3", "0", "0", YEAR, MONTH, DAY, "");
@@ -54,12 +63,7 @@ public class SettingPagesTest extends AppTest {
         type(R.id.edittext_name, "白班");
         confirm();
         assertEquals("白班", text(row(1), R.id.textview_name));
-        click(row(0).findViewById(R.id.image_del));
-        confirm();
-        assertToast("数据删除失败！", 2);
-        click(row(1).findViewById(R.id.image_del));
-        confirm();
-        assertToast("数据已删除！", 1);
+        deleteBothRows();
     }
 
     @Test
@@ -80,12 +84,7 @@ public class SettingPagesTest extends AppTest {
         type(R.id.edittext_price, "32.5");
         confirm();
         assertEquals("32.50元/小时(B)", text(row(1), R.id.textview_name));
-        click(row(0).findViewById(R.id.image_del));
-        confirm();
-        assertToast("数据删除失败！", 2);
-        click(row(1).findViewById(R.id.image_del));
-        confirm();
-        assertToast("数据已删除！", 1);
+        deleteBothRows();
     }
 
     @Test
