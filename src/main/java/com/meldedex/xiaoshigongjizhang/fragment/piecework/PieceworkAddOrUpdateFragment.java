@@ -440,7 +440,7 @@ public class PieceworkAddOrUpdateFragment
 
     /**
      * Rebuilds the scheme texts for a whole year in the given mode. When the year has no records,
-     * setSchemeDate is not called.
+     * the scheme texts are cleared.
      */
     public void loadSchemeDates(int year, int mode) {
 
@@ -499,6 +499,8 @@ public class PieceworkAddOrUpdateFragment
             }
 
             calendarView.setSchemeDate(map);
+        } else {
+            calendarView.setSchemeDate(new HashMap<String, Calendar>());
         }
     }
 
