@@ -117,7 +117,7 @@ public class PieceworkAddOrUpdateFragment
         return e;
     }
 
-    private void initCalendarView2() {
+    private void initCalendarView() {
         if (debugEnabled)
         {
             Log.e("PieceworkAddOrUpdate", "initCalendarView()");
@@ -128,7 +128,7 @@ public class PieceworkAddOrUpdateFragment
         loadSchemeDates(year, mode);
     }
 
-    private void initRecyclerView2() {
+    private void initRecyclerView() {
         if(debugEnabled)
         {
             Log.e("PieceworkAddOrUpdate","initRecyclerView()");
@@ -192,7 +192,7 @@ public class PieceworkAddOrUpdateFragment
     /**
      * The title shows the selected date, and the record is saved under that date.
      */
-    private void showEditDialog(int pieceWorkId) {
+    private void showEditDialog(int pieceworkId) {
 
         String title = selectedYear + "年" + selectedMonth + "月" + selectedDay + "日";
 
@@ -206,7 +206,7 @@ public class PieceworkAddOrUpdateFragment
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                saveRecord(pieceWorkId, dialog);
+                saveRecord(pieceworkId, dialog);
             }
         });
         builder.negativeText("取消");
@@ -250,8 +250,8 @@ public class PieceworkAddOrUpdateFragment
 
         // An id of 0 means a new record (the add buttons pass 0). Any other id pre-fills the
         // dialog from the stored record.
-        if (pieceWorkId != 0) {
-            Piecework piecework = PieceworkDbUtil.getPiecework(getContext(), pieceWorkId);
+        if (pieceworkId != 0) {
+            Piecework piecework = PieceworkDbUtil.getPiecework(getContext(), pieceworkId);
             classesSpinner.setSelection(findClassPosition(piecework.getClasses().getId()));
             unitpriceSpinner.setSelection(findUnitpricePosition(piecework.getUnitprice().getId()));
             numEdit.setText(MyUtil.formatHours(piecework.getWorkTime()));
@@ -492,9 +492,9 @@ public class PieceworkAddOrUpdateFragment
                         value += temp;
                     }
                     schemeRecords.put(key, value);
-                    String schemeWorkTime = MyUtil.formatFloat(MyUtil.roundFloat(value)) + "元";
+                    String schemeTotalMoney = MyUtil.formatFloat(MyUtil.roundFloat(value)) + "元";
                     map.put(key, createScheme(piecework.getYear(),
-                            piecework.getMonth(), piecework.getDay(), schemeColor, schemeWorkTime));
+                            piecework.getMonth(), piecework.getDay(), schemeColor, schemeTotalMoney));
                 }
             }
 
@@ -683,7 +683,7 @@ public class PieceworkAddOrUpdateFragment
         calendarLayout = binding.calendarLayout;
         calendarView = binding.calendarView;
         recyclerView = binding.recyclerView;
-        // The selected date starts at today and must be set before initRecyclerView2, which loads
+        // The selected date starts at today and must be set before initRecyclerView, which loads
         // that day's records.
         selectedYear = calendarView.getCurYear();
         selectedMonth = calendarView.getCurMonth();
@@ -700,8 +700,8 @@ public class PieceworkAddOrUpdateFragment
 
         calendarView.setFixMode();
 
-        initCalendarView2();
-        initRecyclerView2();
+        initCalendarView();
+        initRecyclerView();
         // Unit prices and classes must be loaded before any edit dialog opens, because the
         // spinners and saveRecord read these lists.
         loadUnitprices();

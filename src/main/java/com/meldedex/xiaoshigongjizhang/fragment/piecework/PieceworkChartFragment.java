@@ -122,9 +122,9 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
 
             option.xAxis(category);
             option.yAxis(new ValueAxis());
-            Bar bar1 = new Bar();
+            Bar bar = new Bar();
             for (PieceworkChartData chartData : chartDataMap.values()) {
-                bar1.data(chartData.getIncome());
+                bar.data(chartData.getIncome());
                 TextStyle textStyle = new TextStyle();
                 textStyle.setFontSize(12);
                 textStyle.setColor("#000000");
@@ -136,10 +136,10 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
                 normal.setLabel(label);
                 ItemStyle itemStyle = new ItemStyle();
                 itemStyle.setNormal(normal);
-                bar1.setItemStyle(itemStyle);
+                bar.setItemStyle(itemStyle);
             }
 
-            option.series(bar1);
+            option.series(bar);
             return option.toString();
         }
 
