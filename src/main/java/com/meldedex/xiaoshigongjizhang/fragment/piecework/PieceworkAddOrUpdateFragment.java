@@ -124,8 +124,7 @@ public class PieceworkAddOrUpdateFragment
         }
 
         // Scheme texts start with the current year.
-        int year = calendarView.getCurYear();
-        loadSchemeDates(year, mode);
+        loadSchemeDates(calendarView.getCurYear(), mode);
     }
 
     private void initRecyclerView() {
@@ -221,11 +220,11 @@ public class PieceworkAddOrUpdateFragment
 
         // These fields are replaced each time a dialog opens, and saveRecord and the time picker
         // read them. Only the most recently shown dialog's inputs are used.
-        classesSpinner = (Spinner) dialog.findViewById(R.id.spinner_classes);
+        classesSpinner = dialog.findViewById(R.id.spinner_classes);
         WidgetUtils.f(classesSpinner, classesNames);
-        unitpriceSpinner = (Spinner) dialog.findViewById(R.id.spinner_unitprice);
+        unitpriceSpinner = dialog.findViewById(R.id.spinner_unitprice);
         WidgetUtils.f(unitpriceSpinner, unitpriceNames);
-        numEdit = (EditText) dialog.findViewById(R.id.edittext_num);
+        numEdit = dialog.findViewById(R.id.edittext_num);
         popupImageView = dialog.findViewById(R.id.imageview_popwindow);
         popupImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,9 +243,9 @@ public class PieceworkAddOrUpdateFragment
                 showTimePicker(f);
             }
         });
-        addMoneyEdit = (EditText) dialog.findViewById(R.id.edittext_day_addmoney);
-        deductMoneyEdit = (EditText) dialog.findViewById(R.id.edittext_day_delmoney);
-        remarkEdit = (MultiLineEditText) dialog.findViewById(R.id.multiline_edittext_beizhu);
+        addMoneyEdit = dialog.findViewById(R.id.edittext_day_addmoney);
+        deductMoneyEdit = dialog.findViewById(R.id.edittext_day_delmoney);
+        remarkEdit = dialog.findViewById(R.id.multiline_edittext_beizhu);
 
         // An id of 0 means a new record (the add buttons pass 0). Any other id pre-fills the
         // dialog from the stored record.
@@ -353,8 +352,7 @@ public class PieceworkAddOrUpdateFragment
         } else if (mode == MODE_MONEY) {
             float dayTotalSalary = 0;
             for (Piecework piecework : list) {
-                float daySingleSalary = PieceworkUtil.calculateSalary(piecework);
-                dayTotalSalary += daySingleSalary;
+                dayTotalSalary += PieceworkUtil.calculateSalary(piecework);
             }
             String daySchemeTotalMoney = MyUtil.formatFloat(MyUtil.roundFloat(dayTotalSalary)) + "元";
             calendarView.addSchemeDate(createScheme(y, m, d, schemeColor, daySchemeTotalMoney));
@@ -463,8 +461,7 @@ public class PieceworkAddOrUpdateFragment
                     float value = Float.valueOf(piecework.getWorkTime());
 
                     if (schemeRecords.containsKey(key)) {
-                        float temp = schemeRecords.get(key);
-                        value += temp;
+                        value += schemeRecords.get(key);
                     }
                     // Each record of a day overwrites the day's entry with the running sum, so the
                     // last write holds the full total. For example, records of 3.5 and 4 hours on
@@ -488,8 +485,7 @@ public class PieceworkAddOrUpdateFragment
                     float value = PieceworkUtil.calculateSalary(piecework);
 
                     if (schemeRecords.containsKey(key)) {
-                        float temp = schemeRecords.get(key);
-                        value += temp;
+                        value += schemeRecords.get(key);
                     }
                     schemeRecords.put(key, value);
                     String schemeTotalMoney = MyUtil.formatFloat(MyUtil.roundFloat(value)) + "元";
@@ -516,8 +512,7 @@ public class PieceworkAddOrUpdateFragment
 
         float totalDaySalary = 0;
         for (Piecework piecework : list) {
-            float daySalary = PieceworkUtil.calculateSalary(piecework);
-            totalDaySalary += daySalary;
+            totalDaySalary += PieceworkUtil.calculateSalary(piecework);
         }
 
         totalDaySalary = MyUtil.roundFloat(totalDaySalary);

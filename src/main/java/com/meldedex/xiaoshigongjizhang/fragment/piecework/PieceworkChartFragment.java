@@ -110,7 +110,7 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
                 t.setSubtext("不包含补贴和扣款");
             }
             t.setX(X.center);
-            t.setPadding(Integer.valueOf(10));
+            t.setPadding(10);
             option.setTitle(t);
             CategoryAxis category = new CategoryAxis();
 
@@ -166,12 +166,12 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
                 t.setSubtext("不包含补贴和扣款");
             }
             t.setX(X.center);
-            t.setPadding(Integer.valueOf(10));
+            t.setPadding(10);
             option.setTitle(t);
 
             Legend legend = new Legend();
             legend.setY(Y.bottom);
-            legend.setPadding(Integer.valueOf(1));
+            legend.setPadding(1);
 
             for (PieceworkChartData chartData : chartDataMap.values()) {
                 legend.data(chartData.getName());
@@ -209,12 +209,12 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
                 t.setSubtext("不包含补贴和扣款");
             }
             t.setX(X.center);
-            t.setPadding(Integer.valueOf(10));
+            t.setPadding(10);
             option.setTitle(t);
 
             Legend legend = new Legend();
             legend.setY(Y.bottom);
-            legend.setPadding(Integer.valueOf(1));
+            legend.setPadding(1);
 
             for (PieceworkChartData chartData : chartDataMap.values()) {
                 legend.data(chartData.getName());
@@ -449,7 +449,7 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
      * Keyed by work id or shift id, depending on statTypeIndex. HashMap order is unsorted, so bars
      * and slices are not ordered by id or name.
      */
-    Map<Integer, PieceworkChartData> chartDataMap = new HashMap();
+    Map<Integer, PieceworkChartData> chartDataMap = new HashMap<>();
 
     public void refreshChart() {
 
@@ -458,7 +458,7 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
 
         pieceworks = PieceworkDbUtil.queryByDateRange(getContext(), beginDate, endDate);
         // A fresh map on every refresh keeps totals from piling up across reloads.
-        chartDataMap = new HashMap();
+        chartDataMap = new HashMap<>();
         for (Piecework piecework : pieceworks) {
 
             Integer chartKey;
