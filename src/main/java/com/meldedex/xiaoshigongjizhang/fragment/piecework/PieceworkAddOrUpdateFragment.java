@@ -1,6 +1,7 @@
 package com.meldedex.xiaoshigongjizhang.fragment.piecework;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -378,7 +379,7 @@ public class PieceworkAddOrUpdateFragment
                 .P(view)
                 .O(1.5)
                 .Q(msg)
-                .N(0xff000000)
+                .N(Color.BLACK)
                 .R(0, Gravity.CENTER)
                 .M()
                 .I();

@@ -1,5 +1,6 @@
 package com.meldedex.xiaoshigongjizhang.fragment.piecework;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -248,7 +249,8 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
      */
     public static AgentWeb createAgentWeb(Fragment parent, ViewGroup viewGroup, String url) {
         AgentWeb.CommonBuilder builder = AgentWeb.w(parent).Z(viewGroup, -1,
-                new FrameLayout.LayoutParams(-1, -1))
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT))
                 .a(-1, 3);
         builder.m(new MiddlewareWebViewClient());
         builder.f(DefaultWebClient.OpenOtherPageWays.ASK);
@@ -350,13 +352,13 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
             TextView selectedBtn = (TextView) view;
             // The start date is read as the beginning of its day and the end date below as the
             // last second of its day.
-            showDatePicker(getContext(), 4, selectedBtn,
+            showDatePicker(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_DARK, selectedBtn,
                     MyUtil.toCalendar(binding.tvStartDate.getText().toString(), "00:00:00"));
 
         });
         binding.tvEndDate.setOnClickListener(view -> {
             TextView selectedBtn = (TextView) view;
-            showDatePicker(getContext(), 4, selectedBtn,
+            showDatePicker(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_DARK, selectedBtn,
                     MyUtil.toCalendar(binding.tvEndDate.getText().toString(), "23:59:59"));
         });
         binding.btnMonth.setOnClickListener(view -> {
