@@ -40,7 +40,7 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
     }
 
     @Override
-    protected void bindData(@NonNull RecyclerViewHolder h, final int position, final Piecework item) {
+    protected void bindData(@NonNull RecyclerViewHolder holder, final int position, final Piecework item) {
         // Every size, margin and text size below is multiplied by screen width over the 393.22726
         // dp design width. For example, a 360 dp screen gives about 0.9155, so a 16 dp icon
         // becomes about 14.65 dp.
@@ -54,7 +54,7 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         // 以下是系统设置自适应代码
 
         // 日期图标
-        RadiusImageView iv_date = h.b(R.id.iv_date);
+        RadiusImageView iv_date = holder.b(R.id.iv_date);
         RelativeLayout.LayoutParams layoutParams_iv_date =
                 (RelativeLayout.LayoutParams) iv_date.getLayoutParams();
         layoutParams_iv_date.setMargins(0, 0, 0, 0);
@@ -62,7 +62,7 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         layoutParams_iv_date.height = dpToPx(XUI.getContext(), 16 * scale);
 
         // 日期文本
-        TextView tv_date = h.b(R.id.tv_date);
+        TextView tv_date = holder.b(R.id.tv_date);
         // setTextSize(float) takes sp, so the text shrinks or grows by the same factor as the
         // icons.
         tv_date.setTextSize(12 * scale);
@@ -71,7 +71,7 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         layoutParams_tv_date.setMargins(dpToPx(XUI.getContext(), 4 * scale), 0, 0, 0);
 
         // 班次图标
-        RadiusImageView iv_classes = h.b(R.id.iv_classes);
+        RadiusImageView iv_classes = holder.b(R.id.iv_classes);
         RelativeLayout.LayoutParams layoutParams_iv_classes =
                 (RelativeLayout.LayoutParams) iv_classes.getLayoutParams();
         // The left margins 0, 130 and 230 set the three columns of each row. Each text then sits 4
@@ -81,14 +81,14 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         layoutParams_iv_classes.height = dpToPx(XUI.getContext(), 16 * scale);
 
         // 班次文本
-        TextView tv_classes = h.b(R.id.tv_classes);
+        TextView tv_classes = holder.b(R.id.tv_classes);
         tv_classes.setTextSize(12 * scale);
         RelativeLayout.LayoutParams layoutParams_tv_classes =
                 (RelativeLayout.LayoutParams) tv_classes.getLayoutParams();
         layoutParams_tv_classes.setMargins(dpToPx(XUI.getContext(), 4 * scale), 0, 0, 0);
 
         // 数量图标
-        RadiusImageView iv_num = h.b(R.id.iv_num);
+        RadiusImageView iv_num = holder.b(R.id.iv_num);
         RelativeLayout.LayoutParams layoutParams_iv_num =
                 (RelativeLayout.LayoutParams) iv_num.getLayoutParams();
         layoutParams_iv_num.setMargins(dpToPx(XUI.getContext(), 230 * scale), 0, 0, 0);
@@ -96,14 +96,14 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         layoutParams_iv_num.height = dpToPx(XUI.getContext(), 16 * scale);
 
         // 数量文本
-        TextView tv_num = h.b(R.id.tv_num);
+        TextView tv_num = holder.b(R.id.tv_num);
         tv_num.setTextSize(12 * scale);
         RelativeLayout.LayoutParams layoutParams_tv_num =
                 (RelativeLayout.LayoutParams) tv_num.getLayoutParams();
         layoutParams_tv_num.setMargins(dpToPx(XUI.getContext(), 4 * scale), 0, 0, 0);
 
         // 补贴图标
-        RadiusImageView iv_butie = h.b(R.id.iv_butie);
+        RadiusImageView iv_butie = holder.b(R.id.iv_butie);
         RelativeLayout.LayoutParams layoutParams_iv_butie =
                 (RelativeLayout.LayoutParams) iv_butie.getLayoutParams();
         layoutParams_iv_butie.setMargins(0, 0, 0, 0);
@@ -111,14 +111,14 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         layoutParams_iv_butie.height = dpToPx(XUI.getContext(), 16 * scale);
 
         // 补贴文本
-        TextView tv_butie = h.b(R.id.tv_butie);
+        TextView tv_butie = holder.b(R.id.tv_butie);
         tv_butie.setTextSize(12 * scale);
         RelativeLayout.LayoutParams layoutParams_tv_butie =
                 (RelativeLayout.LayoutParams) tv_butie.getLayoutParams();
         layoutParams_tv_butie.setMargins(dpToPx(XUI.getContext(), 4 * scale), 0, 0, 0);
 
         // 扣款图标
-        RadiusImageView iv_koukuan = h.b(R.id.iv_koukuan);
+        RadiusImageView iv_koukuan = holder.b(R.id.iv_koukuan);
         RelativeLayout.LayoutParams layoutParams_iv_koukuan =
                 (RelativeLayout.LayoutParams) iv_koukuan.getLayoutParams();
         layoutParams_iv_koukuan.setMargins(dpToPx(XUI.getContext(), 130 * scale), 0, 0, 0);
@@ -126,14 +126,14 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         layoutParams_iv_koukuan.height = dpToPx(XUI.getContext(), 16 * scale);
 
         // 扣款文本
-        TextView tv_koukuan = h.b(R.id.tv_koukuan);
+        TextView tv_koukuan = holder.b(R.id.tv_koukuan);
         tv_koukuan.setTextSize(12 * scale);
         RelativeLayout.LayoutParams layoutParams_tv_koukuan =
                 (RelativeLayout.LayoutParams) tv_koukuan.getLayoutParams();
         layoutParams_tv_koukuan.setMargins(dpToPx(XUI.getContext(), 4 * scale), 0, 0, 0);
 
         // 备注图标
-        RadiusImageView iv_beizhu = h.b(R.id.iv_beizhu);
+        RadiusImageView iv_beizhu = holder.b(R.id.iv_beizhu);
         RelativeLayout.LayoutParams layoutParams_iv_beizhu =
                 (RelativeLayout.LayoutParams) iv_beizhu.getLayoutParams();
         layoutParams_iv_beizhu.setMargins(dpToPx(XUI.getContext(), 230 * scale), 0, 0, 0);
@@ -141,14 +141,14 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         layoutParams_iv_beizhu.height = dpToPx(XUI.getContext(), 16 * scale);
 
         // 备注文本
-        TextView tv_beizhu = h.b(R.id.tv_beizhu);
+        TextView tv_beizhu = holder.b(R.id.tv_beizhu);
         tv_beizhu.setTextSize(12 * scale);
         RelativeLayout.LayoutParams layoutParams_tv_beizhu =
                 (RelativeLayout.LayoutParams) tv_beizhu.getLayoutParams();
         layoutParams_tv_beizhu.setMargins(dpToPx(XUI.getContext(), 4 * scale), 0, 0, 0);
 
         // 单价图标
-        RadiusImageView iv_unitprice = h.b(R.id.iv_unitprice);
+        RadiusImageView iv_unitprice = holder.b(R.id.iv_unitprice);
         RelativeLayout.LayoutParams layoutParams_iv_unitprice =
                 (RelativeLayout.LayoutParams) iv_unitprice.getLayoutParams();
         layoutParams_iv_unitprice.setMargins(0, 0, 0, 0);
@@ -156,14 +156,14 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         layoutParams_iv_unitprice.height = dpToPx(XUI.getContext(), 16 * scale);
 
         // 单价文本
-        TextView tv_unitprice = h.b(R.id.tv_unitprice);
+        TextView tv_unitprice = holder.b(R.id.tv_unitprice);
         tv_unitprice.setTextSize(12 * scale);
         RelativeLayout.LayoutParams layoutParams_tv_unitprice =
                 (RelativeLayout.LayoutParams) tv_unitprice.getLayoutParams();
         layoutParams_tv_unitprice.setMargins(dpToPx(XUI.getContext(), 4 * scale), 0, 0, 0);
 
         // 总额图标
-        RadiusImageView iv_totalmoney = h.b(R.id.iv_totalmoney);
+        RadiusImageView iv_totalmoney = holder.b(R.id.iv_totalmoney);
         RelativeLayout.LayoutParams layoutParams_iv_totalmoney =
                 (RelativeLayout.LayoutParams) iv_totalmoney.getLayoutParams();
         layoutParams_iv_totalmoney.setMargins(dpToPx(XUI.getContext(), 230 * scale), 0, 0, 0);
@@ -171,7 +171,7 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         layoutParams_iv_totalmoney.height = dpToPx(XUI.getContext(), 16 * scale);
 
         // 总额文本
-        TextView tv_totalmoney = h.b(R.id.tv_totalmoney);
+        TextView tv_totalmoney = holder.b(R.id.tv_totalmoney);
         tv_totalmoney.setTextSize(12 * scale);
         RelativeLayout.LayoutParams layoutParams_tv_totalmoney =
                 (RelativeLayout.LayoutParams) tv_totalmoney.getLayoutParams();
@@ -179,12 +179,12 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
 
         // 以下是填充数据代码
 
-        h.text(R.id.tv_date, MyUtil.formatDate(item.getDate()));
+        holder.text(R.id.tv_date, MyUtil.formatDate(item.getDate()));
         // The item's classes and unit price must be non-null, since their names are read directly.
-        h.text(R.id.tv_classes, item.getClasses().getName());
-        h.text(R.id.tv_num, MyUtil.formatHours(item.getWorkTime()) + "(小时)");
-        h.text(R.id.tv_butie, MyUtil.formatMoney(item.getSubsidy()) + "(元)");
-        h.text(R.id.tv_koukuan, MyUtil.formatMoney(item.getDeduction()) + "(元)");
+        holder.text(R.id.tv_classes, item.getClasses().getName());
+        holder.text(R.id.tv_num, MyUtil.formatHours(item.getWorkTime()) + "(小时)");
+        holder.text(R.id.tv_butie, MyUtil.formatMoney(item.getSubsidy()) + "(元)");
+        holder.text(R.id.tv_koukuan, MyUtil.formatMoney(item.getDeduction()) + "(元)");
 
         // 第二行是否显示？
         boolean row2Display = true;
@@ -198,24 +198,24 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
             row2Display = false;
         }
         if (row2Display) {
-            h.visible(R.id.fl_row2, View.VISIBLE);
+            holder.visible(R.id.fl_row2, View.VISIBLE);
         } else {
-            h.visible(R.id.fl_row2, View.GONE);
+            holder.visible(R.id.fl_row2, View.GONE);
         }
 
         // 备注
         if (!hasBeizhu) {
             // With no remark the text is plain black and the listener is removed, since a reused
             // row view may still carry the listener of the record it showed before.
-            h.text(R.id.tv_beizhu, "无");
-            h.textColorId(R.id.tv_beizhu, R.color.black);
-            h.click(R.id.tv_beizhu, null);
+            holder.text(R.id.tv_beizhu, "无");
+            holder.textColorId(R.id.tv_beizhu, R.color.black);
+            holder.click(R.id.tv_beizhu, null);
         } else {
-            h.text(R.id.tv_beizhu, "查看备注");
-            h.textColorId(R.id.tv_beizhu, R.color.colorPrimary);
+            holder.text(R.id.tv_beizhu, "查看备注");
+            holder.textColorId(R.id.tv_beizhu, R.color.colorPrimary);
             // The remark itself is never shown here. Only the item id goes to the callback, which
             // must be set first.
-            h.click(R.id.tv_beizhu, new View.OnClickListener() {
+            holder.click(R.id.tv_beizhu, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     callback.showRemark(item.getId());
@@ -224,10 +224,10 @@ public class PieceworkListAdapter extends BaseRecyclerAdapter<Piecework> {
         }
 
         // The unit price name is cut to 10 characters.
-        h.text(R.id.tv_unitprice, MyUtil.formatMoney(item.getUnitprice().getPrice()) + "元/时(" + MyUtil.limitLength(item.getUnitprice().getName(), 10) + ")");
+        holder.text(R.id.tv_unitprice, MyUtil.formatMoney(item.getUnitprice().getPrice()) + "元/时(" + MyUtil.limitLength(item.getUnitprice().getName(), 10) + ")");
         // The total is computed from the item each time by PieceworkUtil, not read from a stored
         // field.
-        h.text(R.id.tv_totalmoney, MyUtil.formatFloat(PieceworkUtil.calculateSalary(item)) + "(元)");
+        holder.text(R.id.tv_totalmoney, MyUtil.formatFloat(PieceworkUtil.calculateSalary(item)) + "(元)");
     }
 
     /**

@@ -25,17 +25,17 @@ public class PieceworkOneDayListAdapter extends BaseRecyclerAdapter<Piecework> {
     }
 
     @Override
-    protected void bindData(@NonNull RecyclerViewHolder h, int position, Piecework item) {
-        h.text(R.id.tv_item_classes, MyUtil.limitLength(item.getClasses().getName(), 6));
-        h.text(R.id.tv_item_unitprice, MyUtil.formatMoney(item.getUnitprice().getPrice()) + "元/时("
+    protected void bindData(@NonNull RecyclerViewHolder holder, int position, Piecework item) {
+        holder.text(R.id.tv_item_classes, MyUtil.limitLength(item.getClasses().getName(), 6));
+        holder.text(R.id.tv_item_unitprice, MyUtil.formatMoney(item.getUnitprice().getPrice()) + "元/时("
                 + MyUtil.limitLength(item.getUnitprice().getName(), 6) + ")");
-        h.text(R.id.tv_hours, MyUtil.formatHours(item.getWorkTime()) + "h");
-        h.text(R.id.tv_money, MyUtil.formatFloat(PieceworkUtil.calculateSalary(item)) + "元");
-        h.click(R.id.tv_edit, v -> callback.onEdit(item.getId()));
-        h.click(R.id.tv_delete, v -> callback.onDelete(item.getId()));
-        h.click(R.id.tv_remark, v -> callback.onRemark(item.getId()));
+        holder.text(R.id.tv_hours, MyUtil.formatHours(item.getWorkTime()) + "h");
+        holder.text(R.id.tv_money, MyUtil.formatFloat(PieceworkUtil.calculateSalary(item)) + "元");
+        holder.click(R.id.tv_edit, v -> callback.onEdit(item.getId()));
+        holder.click(R.id.tv_delete, v -> callback.onDelete(item.getId()));
+        holder.click(R.id.tv_remark, v -> callback.onRemark(item.getId()));
         boolean hasRemark = item.getRemark() != null && !item.getRemark().trim().isEmpty();
-        h.visible(R.id.tv_remark, hasRemark ? View.VISIBLE : View.GONE);
+        holder.visible(R.id.tv_remark, hasRemark ? View.VISIBLE : View.GONE);
     }
 
     public void setCallback(PieceworkOneDayListCallback callback) {

@@ -108,14 +108,14 @@ public class PieceworkAddOrUpdateFragment
      * Builds a calendar entry for one date carrying the given scheme color and text.
      */
     private Calendar createScheme(int year, int month, int day, int color, String text) {
-        Calendar e = new Calendar();
-        e.setYear(year);
-        e.setMonth(month);
-        e.setDay(day);
-        e.setSchemeColor(color);
-        e.setScheme(text);
-        e.addScheme(new Calendar.Scheme());
-        return e;
+        Calendar calendar = new Calendar();
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(color);
+        calendar.setScheme(text);
+        calendar.addScheme(new Calendar.Scheme());
+        return calendar;
     }
 
     private void initCalendarView() {

@@ -389,8 +389,8 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
 
     private void initSubsidyLayout() {
         subsidyLayout = (FlowTagLayout) findViewById(R.id.flowlayout_single_select_btkk_type);
-        FlowTagAdapter mAdapter = new FlowTagAdapter(getContext());
-        subsidyLayout.i(mAdapter);
+        FlowTagAdapter adapter = new FlowTagAdapter(getContext());
+        subsidyLayout.i(adapter);
         subsidyLayout.o(1);
         subsidyLayout.m(new FlowTagLayout.OnTagSelectListener() {
             @Override
@@ -400,17 +400,17 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
                 refreshChart();
             }
         });
-        mAdapter.i(excludeLabel);
-        mAdapter.i(includeLabel);
-        mAdapter.s(0);
+        adapter.i(excludeLabel);
+        adapter.i(includeLabel);
+        adapter.s(0);
         // Kept at 0 to match the first tag, excludeLabel.
         subsidyIndex = 0;
     }
 
     private void initChartTypeLayout() {
         chartTypeLayout = (FlowTagLayout) findViewById(R.id.flowlayout_single_select_chart_type);
-        FlowTagAdapter mAdapter = new FlowTagAdapter(getContext());
-        chartTypeLayout.i(mAdapter);
+        FlowTagAdapter adapter = new FlowTagAdapter(getContext());
+        chartTypeLayout.i(adapter);
         chartTypeLayout.o(1);
         chartTypeLayout.m(new FlowTagLayout.OnTagSelectListener() {
             @Override
@@ -419,19 +419,19 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
                 refreshChart();
             }
         });
-        mAdapter.i(barChartType);
-        mAdapter.i(pieChartType);
-        mAdapter.i(funnelChartType);
+        adapter.i(barChartType);
+        adapter.i(pieChartType);
+        adapter.i(funnelChartType);
 
-        mAdapter.s(0);
+        adapter.s(0);
         // Kept at 0 to match the first tag, barChartType.
         chartTypeIndex = 0;
     }
 
     private void initStatTypeLayout() {
         statTypeLayout = (FlowTagLayout) findViewById(R.id.flowlayout_single_select_tjlx_type);
-        FlowTagAdapter mAdapter = new FlowTagAdapter(getContext());
-        statTypeLayout.i(mAdapter);
+        FlowTagAdapter adapter = new FlowTagAdapter(getContext());
+        statTypeLayout.i(adapter);
         statTypeLayout.o(1);
         statTypeLayout.m(new FlowTagLayout.OnTagSelectListener() {
             @Override
@@ -440,9 +440,9 @@ public class PieceworkChartFragment extends BaseFragment<FragmentPieceworkChartB
                 refreshChart();
             }
         });
-        mAdapter.i(byWorkLabel);
-        mAdapter.i(byShiftLabel);
-        mAdapter.s(0);
+        adapter.i(byWorkLabel);
+        adapter.i(byShiftLabel);
+        adapter.s(0);
         // Kept at 0 to match the first tag, byWorkLabel.
         statTypeIndex = 0;
     }
